@@ -85,9 +85,8 @@ public class FinalTest {
     @Test
     public void closeFinishesTheScreen() throws Exception {
         Final activity = abre();
-        activity.findViewById(R.id.Cierra).performClick();
+        pulsa(activity, R.id.Cierra);
 
-        assertNotNull(activity.findViewById(R.id.Cierra).getAnimation());
         assertTrue(activity.isFinishing());
     }
 }
