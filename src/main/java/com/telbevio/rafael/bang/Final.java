@@ -92,7 +92,7 @@ public class Final extends AppCompatActivity {
         // The market: scheme opens the store app when one is installed. Without one,
         // ActivityNotFoundException is thrown and the same page opens in a browser over https
         // instead.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://apps/details?id=" + appPackageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
       } catch (ActivityNotFoundException anfe) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
       }
