@@ -211,10 +211,10 @@ public class Reproduce extends AppCompatActivity {
 
             }
 
-            if (event.getAction() == MotionEvent.ACTION_UP){
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 
-            // ACTION_UP stops the auto-fire only when a long press started it; a plain tap never
-            // set cliclargo.
+            // ACTION_UP, or ACTION_CANCEL when the system takes the gesture, stops the auto-fire
+            // only when a long press started it; a plain tap never set cliclargo.
             if (cliclargo) {
                 fin_metralleta();
                 cliclargo = false;
