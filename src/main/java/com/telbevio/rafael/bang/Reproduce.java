@@ -417,6 +417,10 @@ public class Reproduce extends AppCompatActivity {
 
     private void detienesonido() {
 
+        // The auto-fire timer calls isPlaying and start on the players, so it stops before they
+        // are released. A new long press starts it again.
+        detienecontador(cdt01);
+
         for (int i = 0; i<media.length; i++) {
 
             if (media[i]!=null){

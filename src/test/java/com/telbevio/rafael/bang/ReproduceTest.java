@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class ReproduceTest {
     private int sonando() {
         int n = 0;
         for (MediaPlayer mp : players) {
-            if (mp.isPlaying()) n++;
+            if (shadowOf(mp).getState() == State.STARTED) n++;
         }
         return n;
     }
@@ -167,9 +168,15 @@ public class ReproduceTest {
     }
 
     @Test
-    public void aTapFiresAfterHidingAndComingBack() throws Exception {
+    public void aTapFiresAfterHidingMidBurstAndComingBack() throws Exception {
         Reproduce reproduce = abre(4);
-        controller.pause().stop().restart().start().resume();
+        for (MediaPlayer mp : players) {
+            shadowOf(mp).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
+        rafaga(reproduce);
+        controller.pause().stop();
+        espera(1000);
+        controller.restart().start().resume();
         toca(reproduce, MotionEvent.ACTION_DOWN);
 
         assertEquals(40, players.size());
