@@ -154,8 +154,8 @@ public class Reproduce extends AppCompatActivity {
         activasonido();
 
         Button button =((Button) this.findViewById(R.id.button));
-        button.setOnLongClickListener(new dispara2());
-        button.setOnTouchListener(new dispara3());
+        button.setOnLongClickListener(new dispara_largo());
+        button.setOnTouchListener(new dispara_toque());
 
 
         //BANNER
@@ -163,7 +163,7 @@ public class Reproduce extends AppCompatActivity {
         banner();
     }
 
-    private class dispara3 implements View.OnTouchListener{
+    private class dispara_toque implements View.OnTouchListener{
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -229,7 +229,7 @@ public class Reproduce extends AppCompatActivity {
     }
 
 
-    private class dispara2 implements View.OnLongClickListener{
+    private class dispara_largo implements View.OnLongClickListener{
 
         @Override
         public boolean onLongClick(View v) {
