@@ -47,7 +47,7 @@ public class Final extends AppCompatActivity {
 
         tf = Typeface.createFromAsset(getAssets(), "fonts/Chonguito.ttf");
 
-        TextView myTextView = (TextView) findViewById(texto[0]);
+        TextView myTextView = findViewById(texto[0]);
         myTextView.setTypeface(tf);
 
 

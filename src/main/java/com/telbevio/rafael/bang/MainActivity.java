@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             nombres[i] = "Sonido " + (i + 1);
         }
 
-        ListView lista = (ListView) findViewById(R.id.lista);
+        ListView lista = findViewById(R.id.lista);
         lista.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nombres));
         lista.setOnItemClickListener(new escoge());
     }

@@ -153,7 +153,7 @@ public class Reproduce extends AppCompatActivity {
 
         activasonido();
 
-        Button button =((Button) this.findViewById(R.id.button));
+        Button button = this.findViewById(R.id.button);
         button.setOnLongClickListener(new dispara_largo());
         button.setOnTouchListener(new dispara_toque());
 
