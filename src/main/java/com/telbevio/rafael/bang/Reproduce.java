@@ -82,7 +82,7 @@ public class Reproduce extends AppCompatActivity {
             , R.raw.sonido_65, R.raw.sonido_66, R.raw.sonido_67, R.raw.sonido_68, R.raw.sonido_69, R.raw.sonido_70, R.raw.sonido_71
             , R.raw.sonido_72, R.raw.sonido_73, R.raw.sonido_74};
 
-    private Boolean cliclargo = false;
+    private boolean cliclargo = false;
 
     private MediaPlayer mp0;
     private MediaPlayer mp1;
@@ -434,7 +434,7 @@ public class Reproduce extends AppCompatActivity {
 
     private  CountDownTimer cuenta (long inicio,long intervalo,final String tipo){
 
-        CountDownTimer cuenta = new CountDownTimer(inicio, intervalo) {
+        return new CountDownTimer(inicio, intervalo) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -471,8 +471,6 @@ public class Reproduce extends AppCompatActivity {
             }
 
         };
-
-        return cuenta;
     }
 
     private void detienecontador(CountDownTimer cuenta){
