@@ -57,23 +57,23 @@ public class Final extends AppCompatActivity {
     public void comparte(View view) {
 
       //animacion
-      View bt4 = findViewById(botones_final[1]);
-      Animation myAnimBt1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
+      View boton = findViewById(botones_final[1]);
+      Animation animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
 
-      bt4.startAnimation(myAnimBt1);
+      boton.startAnimation(animacion);
 
       final String appPackageName = this.getPackageName();
 
       Intent share = new Intent(Intent.ACTION_SEND);
       share.setType("text/plain");
-      String state = getString(R.string.app_name);
+      String subject = getString(R.string.app_name);
       String description = getString(R.string.comparte);
       String via = getString(R.string.via);
       // The link is built from the running package name, so it stays correct if APPLICATION_ID
       // changes.
       String comparte =description + " https://play.google.com/store/apps/details?id=" + appPackageName;
 
-      share.putExtra(Intent.EXTRA_SUBJECT, state);
+      share.putExtra(Intent.EXTRA_SUBJECT, subject);
       share.putExtra(Intent.EXTRA_TEXT, comparte );
       this.startActivity(Intent.createChooser(share, via));
 
@@ -82,10 +82,10 @@ public class Final extends AppCompatActivity {
     public void califica(View view) {
 
       //animacion
-      View bt3 = findViewById(botones_final[0]);
-      Animation myAnimBt1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
+      View boton = findViewById(botones_final[0]);
+      Animation animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
 
-      bt3.startAnimation(myAnimBt1);
+      boton.startAnimation(animacion);
 
       final String appPackageName = this.getPackageName();
       try {
@@ -101,10 +101,10 @@ public class Final extends AppCompatActivity {
     public void salir(View view) {
 
       //animacion
-      View bt4 = findViewById(botones_final[2]);
-      Animation myAnimBt1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
+      View boton = findViewById(botones_final[2]);
+      Animation animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.onclic);
 
-      bt4.startAnimation(myAnimBt1);
+      boton.startAnimation(animacion);
 
       // The animation may not be seen, because finish() closes the screen right after it starts.
       finish();
